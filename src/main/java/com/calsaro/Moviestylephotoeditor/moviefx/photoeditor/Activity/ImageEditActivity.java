@@ -264,7 +264,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Maps the tapped view's id to a background drawable. backgrond0 opens the color picker
-     * instead, and ivNone1 passes resource 0, which clears the image. Unlisted ids are ignored.
+     * instead, backgrond_gallery asks for a picture (request code 2, see onActivityResult), and
+     * ivNone1 passes resource 0, which clears the image. Unlisted ids are ignored.
      */
     public void SetBackground(View view) {
         switch (view.getId()) {
@@ -360,6 +361,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.ivNone1:
                 this.backgroundImage.setImageResource(0);
+                return;
+            case R.id.backgrond_gallery:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
                 return;
             default:
                 return;

@@ -516,9 +516,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         initInterstitialAd();
         initViews();
         bindEffectButtons();
-        // AppConstants.sourceBitmap is a static read at creation; whatever it holds at that moment
-        // becomes the preview.
-        Bitmap backgroundBitmap = AppConstants.sourceBitmap;
+        // AppConstants.capturedBitmap, set by ImageEditActivity's save just before it starts this
+        // screen, is a static read at creation; whatever it holds at that moment becomes the preview.
+        Bitmap backgroundBitmap = AppConstants.capturedBitmap;
         previewImage.setImageBitmap(backgroundBitmap);
     }
 

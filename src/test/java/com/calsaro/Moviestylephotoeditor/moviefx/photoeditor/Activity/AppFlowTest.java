@@ -1,0 +1,105 @@
+package com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import unnamed.AppConstants;
+
+/** The joins between the screens: editor, effects screen, share screen, gallery background. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppFlowTest {
+
+    private static ImageEditActivity editor() {
+        AppConstants.bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        AppConstants.bitmap.eraseColor(Color.BLUE);
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void editorSaveLeadsToEffectsThenSaveToShare() throws Exception {
+        ImageEditActivity editor = editor();
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("please select bike", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        editor.findViewById(R.id.bike1).performClick();
+        editor.findViewById(R.id.save).performClick();
+        Bitmap captured = AppConstants.capturedBitmap;
+        assertEquals(editor.rootLayout.getWidth(), captured.getWidth());
+        Image_Edit_Screen screen = Robolectric.buildActivity(Image_Edit_Screen.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(captured, shown(screen.previewImage));
+
+        screen.findViewById(R.id.open_save).performClick();
+        File saved = Image_Edit_Screen.savedFile;
+        assertEquals(Image_Edit_Screen.editedBitmap.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertSame(Image_Edit_Screen.editedBitmap, shown(share.findViewById(R.id.share_image)));
+
+        share.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith(saved.getName()));
+    }
+
+    @Test
+    public void galleryPictureBecomesTheBackgroundOnlyWhenWide() {
+        ImageEditActivity editor = editor();
+        Drawable before = editor.backgroundImage.getDrawable();
+        editor.findViewById(R.id.backgrond_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(MainActivityTest.picture(30, 60)));
+        assertSame(before, editor.backgroundImage.getDrawable());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Incompatable Image"));
+
+        editor.findViewById(R.id.backgrond_gallery).performClick();
+        pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(MainActivityTest.picture(60, 30)));
+        Bitmap background = shown(editor.backgroundImage);
+        assertEquals(editor.screenWidth, background.getWidth());
+        assertEquals(Color.RED, background.getPixel(0, 0));
+    }
+}
