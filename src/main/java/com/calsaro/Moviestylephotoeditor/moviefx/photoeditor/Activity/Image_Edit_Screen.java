@@ -160,7 +160,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(currentSticker);
@@ -182,7 +182,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(currentSticker);

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import unnamed.AppConstants;
 
@@ -36,9 +38,13 @@ import unnamed.AppConstants;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppFlowTest {
 
+    /** The editor with a photo whose left half is red and right half blue. */
     private static ImageEditActivity editor() {
         AppConstants.bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         AppConstants.bitmap.eraseColor(Color.BLUE);
+        int[] red = new int[100 * 150];
+        Arrays.fill(red, Color.RED);
+        AppConstants.bitmap.setPixels(red, 0, 100, 0, 0, 100, 150);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
@@ -66,7 +72,8 @@ public class AppFlowTest {
 
         screen.findViewById(R.id.open_save).performClick();
         File saved = Image_Edit_Screen.savedFile;
-        assertEquals(Image_Edit_Screen.editedBitmap.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        byte[] jpeg = Files.readAllBytes(saved.toPath());
+        assertEquals(Image_Edit_Screen.editedBitmap.getWidth(), BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertSame(Image_Edit_Screen.editedBitmap, shown(share.findViewById(R.id.share_image)));
@@ -79,6 +86,16 @@ public class AppFlowTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.getPath().endsWith(saved.getName()));
+    }
+
+    @Test
+    public void flipMirrorsThePhoto() {
+        ImageEditActivity editor = editor();
+        assertEquals(Color.RED, shown(editor.photoImage).getPixel(0, 0));
+        editor.findViewById(R.id.flip).performClick();
+        Bitmap flipped = shown(editor.photoImage);
+        assertEquals(Color.BLUE, flipped.getPixel(0, 0));
+        assertEquals(Color.RED, flipped.getPixel(flipped.getWidth() - 1, 0));
     }
 
     @Test

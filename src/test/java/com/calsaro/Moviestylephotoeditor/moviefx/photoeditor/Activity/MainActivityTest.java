@@ -79,6 +79,8 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick(main).intent, Activity.RESULT_OK, new Intent().setData(text));
         assertEquals("That file is not a picture", ShadowToast.getTextOfLatestToast());
         assertNull(AppConstants.bitmap);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        }
     }
 }

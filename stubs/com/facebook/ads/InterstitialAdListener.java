@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK's InterstitialAdListener: the callbacks the screens implement. The
+ * stand-in InterstitialAd only ever calls onError.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
