@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.R;
@@ -86,6 +87,26 @@ public class AppFlowTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.getPath().endsWith(saved.getName()));
+    }
+
+    @Test
+    public void erasedPhotoReturnsToTheEditor() {
+        ImageEditActivity editor = editor();
+        editor.findViewById(R.id.eraser).performClick();
+        ShadowActivity.IntentForResult erase = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(1, erase.requestCode);
+        EraseActivity eraser = Robolectric.buildActivity(EraseActivity.class, erase.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        eraser.findViewById(R.id.iv_Auto).performClick();
+        // A tap that clears the red half: the brush works 200 px above the finger.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            eraser.drawingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 205, 0));
+        }
+        eraser.findViewById(R.id.iv_save).performClick();
+        shadowOf(editor).receiveResult(erase.intent, Activity.RESULT_OK, null);
+        Bitmap photo = shown(editor.photoImage);
+        assertEquals(0, Color.alpha(photo.getPixel(1, 1)));
+        assertEquals(Color.BLUE, photo.getPixel(photo.getWidth() - 1, 1));
     }
 
     @Test
