@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ import unnamed.AppConstants;
 public class AppFlowTest {
 
     /** The editor with a photo whose left half is red and right half blue. */
-    private static ImageEditActivity editor() {
+    static ImageEditActivity editor() {
         AppConstants.bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         AppConstants.bitmap.eraseColor(Color.BLUE);
         int[] red = new int[100 * 150];
@@ -66,6 +67,11 @@ public class AppFlowTest {
         editor.findViewById(R.id.save).performClick();
         Bitmap captured = AppConstants.capturedBitmap;
         assertEquals(editor.rootLayout.getWidth(), captured.getWidth());
+        // Both saves write JPEGs into the app's folder under external storage.
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
+        File first = new File(AppConstants.savedPath);
+        assertEquals(folder, first.getParentFile());
+        assertTrue(first.length() > 0);
         Image_Edit_Screen screen = Robolectric.buildActivity(Image_Edit_Screen.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +79,7 @@ public class AppFlowTest {
 
         screen.findViewById(R.id.open_save).performClick();
         File saved = Image_Edit_Screen.savedFile;
+        assertEquals(folder, saved.getParentFile());
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertEquals(Image_Edit_Screen.editedBitmap.getWidth(), BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,

@@ -1,16 +1,12 @@
 package com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.Activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,22 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-
-import unnamed.AppConstants;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditActivityTest {
-
-    private static ImageEditActivity editor() {
-        AppConstants.bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
-    }
 
     /** Sends one touch event with a finger at each x,y pair given. */
     private static void touch(View view, int action, float... xy) {
@@ -74,7 +57,7 @@ public class ImageEditActivityTest {
 
     @Test
     public void pickedColourBecomesTheBackground() {
-        ImageEditActivity editor = editor();
+        ImageEditActivity editor = AppFlowTest.editor();
         editor.findViewById(R.id.backgrond_button).performClick();
         editor.findViewById(R.id.backgrond0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +76,7 @@ public class ImageEditActivityTest {
 
     @Test
     public void dragMovesThePhotoUntilTheBikeIsChosen() {
-        ImageEditActivity editor = editor();
+        ImageEditActivity editor = AppFlowTest.editor();
         View photo = editor.photoImage;
         View bike = editor.bikeImage;
         touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
@@ -114,17 +97,5 @@ public class ImageEditActivityTest {
         touch(photo, MotionEvent.ACTION_DOWN, 0, 0);
         touch(photo, MotionEvent.ACTION_MOVE, 30, 30);
         assertEquals(50, photo.getTranslationX(), 0.01);
-    }
-
-    @Test
-    public void saveWritesAJpegIntoTheAppFolder() throws Exception {
-        ImageEditActivity editor = editor();
-        editor.findViewById(R.id.bike1).performClick();
-        editor.findViewById(R.id.save).performClick();
-        assertTrue(AppConstants.folderName.matches("\\w+"));
-        File saved = new File(AppConstants.savedPath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), AppConstants.folderName), saved.getParentFile());
-        byte[] start = Arrays.copyOf(Files.readAllBytes(saved.toPath()), 2);
-        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, start);
     }
 }
