@@ -9,6 +9,7 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
     private final String placementId;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -29,7 +30,12 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return destroyed;
+    }
+
+    /** Lets go of the ad: it is invalid from then on. */
+    public void destroy() {
+        destroyed = true;
     }
 
     /** Shows nothing, as no ad is ever loaded. */

@@ -41,6 +41,18 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         initViews();
     }
 
+    /**
+     * Save shows a loaded ad one second after finish(), so a loaded ad is left to that show and
+     * destroyed once dismissed; any other is destroyed here.
+     */
+    @Override
+    public void onDestroy() {
+        if (!this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public final void initViews() {
         this.backButton = (ImageView) findViewById(R.id.iv_Back);
         this.backButton.setOnClickListener(this);
@@ -99,8 +111,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Interstitial dismissed callback
+                // Interstitial dismissed callback: the ad that save showed is done with
                 EraseActivity.getLogTag(EraseActivity.this);
+                EraseActivity.getInterstitialAd(EraseActivity.this).destroy();
             }
 
             @Override

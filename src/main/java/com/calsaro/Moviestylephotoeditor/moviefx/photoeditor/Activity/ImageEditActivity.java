@@ -168,8 +168,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * One ad instance is created per onCreate. The listener callbacks only read logTag, so load
-     * errors have no visible effect.
+     * One ad instance is created per onCreate and destroyed in onDestroy. The listener callbacks
+     * only read logTag, so load errors have no visible effect.
      */
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbintertital4));
@@ -731,17 +731,20 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Replaces the displayed photo and gives it a fresh touch listener. This happens whenever
-     * editedBitmap changes, regardless of which radio button is checked.
+     * Replaces the displayed photo whenever editedBitmap changes and, unless the Bike radio button
+     * is checked, gives it a fresh touch listener, so the photo and bike never move together.
      */
     public final void attachTouchFilter() {
         this.photoImage.setImageBitmap(this.editedBitmap);
-        this.photoImage.setOnTouchListener(new ImageTouchListener());
+        if (this.myradiogrup.getCheckedRadioButtonId() != R.id.carradio) {
+            this.photoImage.setOnTouchListener(new ImageTouchListener());
+        }
     }
 
     /**
      * Writes the bitmap as a quality-100 JPEG into AppConstants.folderName under external storage,
-     * creating the folder if needed. Failures are caught and printed only.
+     * creating the folder if needed. A failure is caught and told in a toast; the next screen still
+     * opens, as it shows AppConstants.capturedBitmap and not the file.
      */
     public final void saveBitmap(Bitmap bitmap) {
         File directory = Environment.getExternalStorageDirectory();
@@ -753,19 +756,19 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         File file2 = new File(file, format + ".jpeg");
         file2.renameTo(file2);
         String str = "file://" + directory.getAbsolutePath() + "/" + AppConstants.folderName + "/" + format + ".jpeg";
-        // savedPath is set before the file is written, so it holds the new path even when the
-        // write below throws and is only logged.
-        AppConstants.savedPath = directory.getAbsolutePath() + "/" + AppConstants.folderName + "/" + format + ".jpeg";
         try {
             OutputStream fileOutputStream = new FileOutputStream(file2);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            // savedPath is set only once the file is written, so it always names a file on disk.
+            AppConstants.savedPath = directory.getAbsolutePath() + "/" + AppConstants.folderName + "/" + format + ".jpeg";
             // The media-scanner broadcast lets the new JPEG show up in gallery apps. It is sent
             // only when the write succeeds, because any exception skips it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -796,6 +799,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         this.bikePanel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -833,6 +842,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 attachTouchFilter();
                 return;
             case 2:
+                // A cancelled pick comes back with no intent and leaves the background as it is.
+                if (i2 != RESULT_OK) {
+                    return;
+                }
                 try {
                     this.imageStream = getContentResolver().openInputStream(intent.getData());
                 } catch (FileNotFoundException e) {

@@ -290,12 +290,13 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     /**
      * The static editedBitmap and savedFile are filled before ShareActivity starts. If the capture
      * is fully transparent, editedBitmap is null, compress throws inside saveBitmap's try, and
-     * ShareActivity still starts.
+     * ShareActivity does not start, as for any save that fails.
      */
     public final void shareImage() {
         editedBitmap = captureView(mainFrame);
-        saveBitmap(editedBitmap);
-        startActivity(new Intent(this, ShareActivity.class));
+        if (saveBitmap(editedBitmap)) {
+            startActivity(new Intent(this, ShareActivity.class));
+        }
     }
 
     /**
@@ -319,9 +320,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
     /**
      * The file name has one-second resolution, e.g. 20240101_120000.jpeg, so two saves within the
-     * same second write to the same file.
+     * same second write to the same file. Returns whether the file was written.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         File root = Environment.getExternalStorageDirectory();
         File myDir = new File(root.getAbsolutePath() + "/" + AppConstants.folderName);
 
@@ -336,8 +337,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         String string = "file://" + root.getAbsolutePath() + "/" + AppConstants.folderName + "/" + currentDateAndTime;
         String str = root.getAbsolutePath() + "/" + AppConstants.folderName + "/" + currentDateAndTime;
 
-        try {
-            OutputStream out = new FileOutputStream(savedFile);
+        try (OutputStream out = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -345,8 +345,11 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             // writing the file did not throw.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(string))));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
     /**
@@ -520,6 +523,12 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         // screen, is a static read at creation; whatever it holds at that moment becomes the preview.
         Bitmap backgroundBitmap = AppConstants.capturedBitmap;
         previewImage.setImageBitmap(backgroundBitmap);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.interstitialAd.destroy();
+        super.onDestroy();
     }
 
 }

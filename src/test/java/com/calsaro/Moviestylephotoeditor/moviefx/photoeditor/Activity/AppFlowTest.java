@@ -97,6 +97,28 @@ public class AppFlowTest {
     }
 
     @Test
+    public void savesThatFailAreToldAndNoShareOpens() throws Exception {
+        ImageEditActivity editor = editor();
+        editor.findViewById(R.id.bike1).performClick();
+        // A plain file where the folder should be: neither save can write.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "blocked").createNewFile());
+        AppConstants.folderName = "blocked";
+        AppConstants.savedPath = null;
+        try {
+            editor.findViewById(R.id.save).performClick();
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(AppConstants.savedPath);
+            Image_Edit_Screen screen = Robolectric.buildActivity(Image_Edit_Screen.class,
+                    shadowOf(editor).getNextStartedActivity()).setup().get();
+            screen.findViewById(R.id.open_save).performClick();
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            AppConstants.folderName = "PhotoEditor";
+        }
+    }
+
+    @Test
     public void erasedPhotoReturnsToTheEditor() {
         ImageEditActivity editor = editor();
         editor.findViewById(R.id.eraser).performClick();
@@ -134,6 +156,11 @@ public class AppFlowTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2, pick.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertSame(before, editor.backgroundImage.getDrawable());
+
+        editor.findViewById(R.id.backgrond_gallery).performClick();
+        pick = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(MainActivityTest.picture(30, 60)));
         assertSame(before, editor.backgroundImage.getDrawable());
