@@ -14,7 +14,7 @@ import com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.R;
 
 import java.util.ArrayList;
 
-import unnamed.mw;
+import unnamed.FrameAdapter;
 
 /**
  * Shows one category of drawable ids in a grid at a time; tapping a cell stores that id in
@@ -23,7 +23,7 @@ import unnamed.mw;
 public class FrameActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView btnBack;
     public LinearLayout btnMustacheList;
-    public mw adapter;
+    public FrameAdapter adapter;
     public LinearLayout btnMustacheList1;
     public LinearLayout btnMustacheList2;
     public LinearLayout btnMustacheList3;
@@ -44,7 +44,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        mw frameadapter;
+        FrameAdapter frameAdapter;
         // Each category handler must load the list first and then build the adapter from
         // this.frameIds. If the order were reversed, the adapter would show the previous category
         // while taps indexed the new list.
@@ -53,9 +53,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             case R.id.beard:
                 loadBeardList();
 
-                frameadapter = new mw(this, frameIds);
-                this.adapter = frameadapter;
-                this.gridView.setAdapter(frameadapter);
+                frameAdapter = new FrameAdapter(this, frameIds);
+                this.adapter = frameAdapter;
+                this.gridView.setAdapter(frameAdapter);
                 // The new listener replaces the earlier one on the grid, so repeated taps on
                 // category buttons do not stack listeners.
                 addListener();
@@ -68,36 +68,36 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btntatto:
                 loadMustacheList();
 
-                frameadapter = new mw(this, frameIds);
-                this.adapter = frameadapter;
-                this.gridView.setAdapter(frameadapter);
+                frameAdapter = new FrameAdapter(this, frameIds);
+                this.adapter = frameAdapter;
+                this.gridView.setAdapter(frameAdapter);
                 addListener();
                 return;
             // The goggle button loads the cake_ drawables.
             case R.id.goggle:
                 loadglass();
 
-                frameadapter = new mw(this, frameIds);
-                this.adapter = frameadapter;
-                this.gridView.setAdapter(frameadapter);
+                frameAdapter = new FrameAdapter(this, frameIds);
+                this.adapter = frameAdapter;
+                this.gridView.setAdapter(frameAdapter);
                 addListener();
                 return;
             // The mustache button loads the cartoon_ drawables, through loadTatooList.
             case R.id.mustache:
                 loadTatooList();
 
-                frameadapter = new mw(this, frameIds);
-                this.adapter = frameadapter;
-                this.gridView.setAdapter(frameadapter);
+                frameAdapter = new FrameAdapter(this, frameIds);
+                this.adapter = frameAdapter;
+                this.gridView.setAdapter(frameAdapter);
                 addListener();
                 return;
             // The punjabi button loads the love_ drawables.
             case R.id.punjabi:
                 loadPanjabiList();
 
-                frameadapter = new mw(this, frameIds);
-                this.adapter = frameadapter;
-                this.gridView.setAdapter(frameadapter);
+                frameAdapter = new FrameAdapter(this, frameIds);
+                this.adapter = frameAdapter;
+                this.gridView.setAdapter(frameAdapter);
                 addListener();
                 return;
 
@@ -125,9 +125,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // Opens on the same list the btntatto button loads.
         loadMustacheList();
 
-        mw frameadapter = new mw(this, this.frameIds);
-        this.adapter = frameadapter;
-        this.gridView.setAdapter(frameadapter);
+        FrameAdapter frameAdapter = new FrameAdapter(this, this.frameIds);
+        this.adapter = frameAdapter;
+        this.gridView.setAdapter(frameAdapter);
         addListener();
     }
 

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * FrameActivity's grid adapter: one square cell per drawable id, showing that drawable.
  */
-public class mw extends BaseAdapter {
+public class FrameAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<Integer> drawableIds;
 
-    public mw(Context context, ArrayList<Integer> drawableIds) {
+    public FrameAdapter(Context context, ArrayList<Integer> drawableIds) {
         this.context = context;
         this.drawableIds = drawableIds;
     }
