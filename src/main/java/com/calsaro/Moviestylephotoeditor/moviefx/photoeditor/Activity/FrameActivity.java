@@ -22,12 +22,12 @@ import unnamed.FrameAdapter;
  */
 public class FrameActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView btnBack;
-    public LinearLayout btnMustacheList;
+    public LinearLayout smileyButton;
     public FrameAdapter adapter;
-    public LinearLayout btnMustacheList1;
-    public LinearLayout btnMustacheList2;
-    public LinearLayout btnMustacheList3;
-    public LinearLayout btnMustacheList4;
+    public LinearLayout cakeButton;
+    public LinearLayout cartoonButton;
+    public LinearLayout loveButton;
+    public LinearLayout comicButton;
     public ArrayList<Integer> frameIds;
     public GridView gridView;
     /**
@@ -35,7 +35,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * until the first pick and keeps the last pick across later launches.
      */
     public static Integer selectedFrame;
-    public int cntTatoo = 0;
+    public int pickCount = 0;
 
     public final void addListener() {
 
@@ -51,7 +51,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             // The beard button loads the comic_ drawables.
             case R.id.beard:
-                loadBeardList();
+                loadComicList();
 
                 frameAdapter = new FrameAdapter(this, frameIds);
                 this.adapter = frameAdapter;
@@ -66,7 +66,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // The btntatto button loads the smiley drawables. This is also the list shown when the
             // screen opens.
             case R.id.btntatto:
-                loadMustacheList();
+                loadSmileyList();
 
                 frameAdapter = new FrameAdapter(this, frameIds);
                 this.adapter = frameAdapter;
@@ -75,16 +75,16 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 return;
             // The goggle button loads the cake_ drawables.
             case R.id.goggle:
-                loadglass();
+                loadCakeList();
 
                 frameAdapter = new FrameAdapter(this, frameIds);
                 this.adapter = frameAdapter;
                 this.gridView.setAdapter(frameAdapter);
                 addListener();
                 return;
-            // The mustache button loads the cartoon_ drawables, through loadTatooList.
+            // The mustache button loads the cartoon_ drawables.
             case R.id.mustache:
-                loadTatooList();
+                loadCartoonList();
 
                 frameAdapter = new FrameAdapter(this, frameIds);
                 this.adapter = frameAdapter;
@@ -93,7 +93,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 return;
             // The punjabi button loads the love_ drawables.
             case R.id.punjabi:
-                loadPanjabiList();
+                loadLoveList();
 
                 frameAdapter = new FrameAdapter(this, frameIds);
                 this.adapter = frameAdapter;
@@ -123,7 +123,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // assigns it.
         findViewByIds();
         // Opens on the same list the btntatto button loads.
-        loadMustacheList();
+        loadSmileyList();
 
         FrameAdapter frameAdapter = new FrameAdapter(this, this.frameIds);
         this.adapter = frameAdapter;
@@ -138,26 +138,26 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      */
     public final void findViewByIds() {
         this.btnBack = (ImageView) findViewById(R.id.btnBack);
-        this.btnMustacheList = (LinearLayout) findViewById(R.id.btntatto);
-        this.btnMustacheList1 = (LinearLayout) findViewById(R.id.goggle);
-        this.btnMustacheList2 = (LinearLayout) findViewById(R.id.mustache);
-        this.btnMustacheList3 = (LinearLayout) findViewById(R.id.punjabi);
-        this.btnMustacheList4 = (LinearLayout) findViewById(R.id.beard);
+        this.smileyButton = (LinearLayout) findViewById(R.id.btntatto);
+        this.cakeButton = (LinearLayout) findViewById(R.id.goggle);
+        this.cartoonButton = (LinearLayout) findViewById(R.id.mustache);
+        this.loveButton = (LinearLayout) findViewById(R.id.punjabi);
+        this.comicButton = (LinearLayout) findViewById(R.id.beard);
 
         this.gridView = (GridView) findViewById(R.id.tattooGrid);
         this.btnBack.setOnClickListener(this);
-        this.btnMustacheList.setOnClickListener(this);
-        this.btnMustacheList1.setOnClickListener(this);
-        this.btnMustacheList2.setOnClickListener(this);
-        this.btnMustacheList3.setOnClickListener(this);
-        this.btnMustacheList4.setOnClickListener(this);
+        this.smileyButton.setOnClickListener(this);
+        this.cakeButton.setOnClickListener(this);
+        this.cartoonButton.setOnClickListener(this);
+        this.loveButton.setOnClickListener(this);
+        this.comicButton.setOnClickListener(this);
     }
 
     /**
      * Each load method assigns a fresh list to frameIds instead of clearing the old one, so the
      * list held by the previous adapter is not changed in place. This one holds 21 ids.
      */
-    public final void loadMustacheList() {
+    public final void loadSmileyList() {
         ArrayList arrayList = new ArrayList();
         this.frameIds = arrayList;
         arrayList.add(Integer.valueOf(R.drawable.smiley1));
@@ -186,7 +186,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loads 18 ids; the numbering goes from cake_16 straight to cake_19.
      */
-    public final void loadglass() {
+    public final void loadCakeList() {
         ArrayList arrayList = new ArrayList();
         this.frameIds = arrayList;
         arrayList.add(Integer.valueOf(R.drawable.cake_1));
@@ -211,7 +211,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loads 18 ids, cartoon_1 to cartoon_18.
      */
-    public final void loadTatooList() {
+    public final void loadCartoonList() {
         ArrayList arrayList = new ArrayList();
         this.frameIds = arrayList;
         arrayList.add(Integer.valueOf(R.drawable.cartoon_1));
@@ -239,7 +239,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loads 33 ids, love_1 to love_33.
      */
-    public final void loadPanjabiList() {
+    public final void loadLoveList() {
         ArrayList arrayList = new ArrayList();
         this.frameIds = arrayList;
         arrayList.add(Integer.valueOf(R.drawable.love_1));
@@ -280,7 +280,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loads 27 ids; the numbering goes from comic_24 straight to comic_26.
      */
-    public final void loadBeardList() {
+    public final void loadComicList() {
         ArrayList arrayList = new ArrayList();
         this.frameIds = arrayList;
         arrayList.add(Integer.valueOf(R.drawable.comic_1));
@@ -320,7 +320,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             FrameActivity.selectedFrame = FrameActivity.this.frameIds.get(i);
             // -1 is Activity.RESULT_OK.
             FrameActivity.this.setResult(-1);
-            FrameActivity.this.cntTatoo++;
+            FrameActivity.this.pickCount++;
             FrameActivity.this.finish();
 
 
