@@ -400,9 +400,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
      */
     public class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // progress is the offset shifted by 300 so it stays non-negative
-            EraseActivity.getDrawingView(EraseActivity.this).setOffset(i - 300);
+            EraseActivity.getDrawingView(EraseActivity.this).setOffset(progress - 300);
             EraseActivity.getDrawingView(EraseActivity.this).invalidate();
         }
 
@@ -417,9 +417,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The radius never goes below 10. Progress 0 gives 10, and progress 18 gives 28.
-            EraseActivity.getDrawingView(EraseActivity.this).setRadius(i + 10);
+            EraseActivity.getDrawingView(EraseActivity.this).setRadius(progress + 10);
             EraseActivity.getDrawingView(EraseActivity.this).invalidate();
         }
 
@@ -434,7 +434,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     public class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The threshold is progress plus 10, so progress 20 gives 30. Unlike the other
             // listeners, this one does not trigger a redraw.
             EraseActivity.getDrawingView(EraseActivity.this).setThreshold(seekBar.getProgress() + 10);

@@ -314,10 +314,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     public class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            // Position i indexes this.frameIds as it is at tap time, so it must be the same list
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // position indexes this.frameIds as it is at tap time, so it must be the same list
             // the grid's current adapter was built from.
-            FrameActivity.selectedFrame = FrameActivity.this.frameIds.get(i);
+            FrameActivity.selectedFrame = FrameActivity.this.frameIds.get(position);
             // -1 is Activity.RESULT_OK.
             FrameActivity.this.setResult(-1);
             FrameActivity.this.pickCount++;

@@ -156,11 +156,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      */
     public class RadioModeListener implements RadioGroup.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i == R.id.photoradio) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId == R.id.photoradio) {
                 ImageEditActivity.getBikeImage(ImageEditActivity.this).setOnTouchListener(null);
                 ImageEditActivity.getPhotoImage(ImageEditActivity.this).setOnTouchListener(new ImageTouchListener());
-            } else if (i == R.id.carradio) {
+            } else if (checkedId == R.id.carradio) {
                 ImageEditActivity.getPhotoImage(ImageEditActivity.this).setOnTouchListener(null);
                 ImageEditActivity.getBikeImage(ImageEditActivity.this).setOnTouchListener(new ImageTouchListener());
             }
@@ -541,24 +541,24 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     public class NoOpColorListener implements ColorSelectedListener {
         @Override
-        public void onColorSelected(int i) {
+        public void onColorSelected(int selectedColor) {
         }
     }
 
     public class BackgroundColorListener implements ColorPickerClickListener {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+        public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
             // The image is cleared first because an ImageView draws its content over its
             // background. Without this, a picture background would hide the chosen color.
             ImageEditActivity.getBackgroundImage(ImageEditActivity.this).setImageBitmap(null);
             // The int passed to onClick is used directly as the ARGB background color.
-            ImageEditActivity.getBackgroundImage(ImageEditActivity.this).setBackgroundColor(i);
+            ImageEditActivity.getBackgroundImage(ImageEditActivity.this).setBackgroundColor(selectedColor);
         }
     }
 
     public class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
         }
     }
 
@@ -831,9 +831,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1:
                 // Request code 1 comes from the eraser button. The result code and intent are not
                 // read. The photo is rebuilt from sourceBitmap every time, which drops any earlier
@@ -843,7 +843,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 return;
             case 2:
                 // A cancelled pick comes back with no intent and leaves the background as it is.
-                if (i2 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {

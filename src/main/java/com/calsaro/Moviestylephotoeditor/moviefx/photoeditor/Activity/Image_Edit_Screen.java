@@ -394,11 +394,11 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
      * -1 is Activity.RESULT_OK. Request 100 adds a frame sticker, 101 adds a text sticker, and any
      * other request or a cancelled result is ignored.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i != 100){
-                if (i == 101) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == -1) {
+            if (requestCode != 100){
+                if (requestCode == 101) {
                     addStickerFromBitmap();
                 }
             } else  {
