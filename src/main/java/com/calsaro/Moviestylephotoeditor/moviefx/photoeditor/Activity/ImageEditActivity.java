@@ -87,11 +87,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public ImageView backgroundIcon;
     public TextView backgroundLabel;
     public LinearLayout bike;
-    public ImageView bikeForPag;
+    public ImageView bikeIcon;
     public ImageView back;
-    public ImageView iv_save;
+    public ImageView saveButton;
     public TextView tv_erase;
-    public TextView tv_save;
+    public TextView colorLabel;
     public TextView tv_flip;
     public ImageView iv_erase;
     public ImageView iv_flip;
@@ -104,7 +104,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     public final void findViews() {
-        // This must run first, because tvbike and bikeForPag are used further down and are
+        // This must run first, because tvbike and bikeIcon are used further down and are
         // assigned only in findToolbarViews.
         findToolbarViews();
             radioBar = findViewById(R.id.radiobar);
@@ -141,9 +141,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.bike.setOnClickListener(this);
         // The bike tab starts out highlighted, matching bikePanel being shown in onCreate.
         this.tvbike.setTextColor(getResources().getColor(R.color.custom_main));
-        this.bikeForPag.setColorFilter(getResources().getColor(R.color.custom_main));
-        this.iv_save = (ImageView) findViewById(R.id.save);
-        this.iv_save.setOnClickListener(this);
+        this.bikeIcon.setColorFilter(getResources().getColor(R.color.custom_main));
+        this.saveButton = (ImageView) findViewById(R.id.save);
+        this.saveButton.setOnClickListener(this);
         this.myradiogrup.setOnCheckedChangeListener( new RadioModeListener());
         this.photoImage = (ImageView) findViewById(R.id.imagef1_1);
         this.back = (ImageView) findViewById(R.id.iv_Back);
@@ -238,20 +238,20 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public final void resetIconColors() {
         this.backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
         this.backgroundLabel.setTextColor(getResources().getColor(R.color.white));
-        this.bikeForPag.setColorFilter(getResources().getColor(R.color.white));
+        this.bikeIcon.setColorFilter(getResources().getColor(R.color.white));
         this.tvbike.setTextColor(getResources().getColor(R.color.white));
         this.iv_flip.setColorFilter(getResources().getColor(R.color.white));
         this.tv_flip.setTextColor(getResources().getColor(R.color.white));
         this.iv_erase.setColorFilter(getResources().getColor(R.color.white));
         this.tv_erase.setTextColor(getResources().getColor(R.color.white));
         this.iv_color.setColorFilter(getResources().getColor(R.color.white));
-        this.tv_save.setTextColor(getResources().getColor(R.color.white));
+        this.colorLabel.setTextColor(getResources().getColor(R.color.white));
     }
 
     public final void findToolbarViews() {
         this.backgroundIcon = (ImageView) findViewById(R.id.iv_bg);
         this.backgroundLabel = (TextView) findViewById(R.id.ttbg);
-        this.bikeForPag = (ImageView) findViewById(R.id.iv_bike);
+        this.bikeIcon = (ImageView) findViewById(R.id.iv_bike);
         this.tvbike = (TextView) findViewById(R.id.tvbike);
         this.iv_flip = (ImageView) findViewById(R.id.iv_flip);
         this.tv_flip = (TextView) findViewById(R.id.ttflip);
@@ -259,7 +259,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.tv_erase = (TextView) findViewById(R.id.tterase);
         ImageView saveIcon = (ImageView) findViewById(R.id.iv_save);
         this.iv_color = (ImageView) findViewById(R.id.iv_color);
-        this.tv_save = (TextView) findViewById(R.id.ttsave);
+        this.colorLabel = (TextView) findViewById(R.id.ttsave);
     }
 
     /**
@@ -570,7 +570,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 this.colorsPanel.setVisibility(View.GONE);
                 resetIconColors();
                 this.tvbike.setTextColor(getResources().getColor(R.color.custom_main));
-                this.bikeForPag.setColorFilter(getResources().getColor(R.color.custom_main));
+                this.bikeIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 this.bikePanel.setVisibility(View.VISIBLE);
                 this.bottomBar.setVisibility(View.VISIBLE);
 
@@ -612,9 +612,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 this.bikePanel.setVisibility(View.GONE);
                 resetIconColors();
                 this.iv_color.setColorFilter(getResources().getColor(R.color.custom_main));
-                // The color button uses tv_save as its label, which is why resetIconColors pairs
-                // tv_save with iv_color.
-                this.tv_save.setTextColor(getResources().getColor(R.color.custom_main));
+                this.colorLabel.setTextColor(getResources().getColor(R.color.custom_main));
                 // The same toggle as the backgrounds panel, with the two panels swapped.
                 if (this.colorsPanel.getVisibility() == View.GONE || this.colorsPanel.getVisibility() == View.INVISIBLE) {
                     this.colorsPanel.setVisibility(View.VISIBLE);

@@ -48,8 +48,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     public InterstitialAd interstitialAd;
     public int currentStickerId;
     public HorizontalScrollView effectScrollView;
-    public ImageView bikeView,previewImage,backButton,openEffectButton,openOverlayButton,openStickersButton,openTextButton,saveButton;
-    public HListView effectListView;
+    public ImageView overlayView,previewImage,backButton,openEffectButton,openOverlayButton,openStickersButton,openTextButton,saveButton;
+    public HListView overlayListView;
     public LinearLayout effectListLayout;
     public RelativeLayout effectsThumbnailLayout,overlayThumbnailLayout;
     public FrameLayout mainFrame;
@@ -62,13 +62,13 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     public static Bitmap editedBitmap;
     public static File savedFile;
 
-    public class EffectItemClickListener implements AdapterView.OnItemClickListener {
+    public class OverlayItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // position comes from the adapter built over overlayItems, so the list must be
             // populated before this listener runs, as the open_overlay branch ensures.
-            bikeView.setImageResource(overlayItems.get(position).getOverlayResId());
+            overlayView.setImageResource(overlayItems.get(position).getOverlayResId());
         }
 
 
@@ -85,40 +85,39 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
     // Crops the bitmap to the bounds of its non-transparent pixels; returns null if every pixel is transparent.
     public Bitmap cropToContent(Bitmap bitmap) {
-        // width and height begin as the bitmap size and shrink to the leftmost opaque column and
-        // topmost opaque row. topY and bottomY begin at -1 and grow to the rightmost opaque column
+        // left and top begin as the bitmap size and shrink to the leftmost opaque column and
+        // topmost opaque row. right and bottom begin at -1 and grow to the rightmost opaque column
         // and the bottom opaque row.
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int topY = -1;
-        int bottomY = -1;
+        int left = bitmap.getWidth();
+        int top = bitmap.getHeight();
+        int right = -1;
+        int bottom = -1;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 // getPixel returns a packed ARGB int, so the top byte is alpha; any alpha above
                 // zero counts as content.
                 int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
                 if (alpha > 0) {   // pixel is not transparent
-                    if (x < width)
-                        width = x;
-                    // Despite its name, topY tracks the largest x (right edge), not a row.
-                    if (x > topY)
-                        topY = x;
-                    if (y < height)
-                        height = y;
-                    if (y > bottomY)
-                        bottomY = y;
+                    if (x < left)
+                        left = x;
+                    if (x > right)
+                        right = x;
+                    if (y < top)
+                        top = y;
+                    if (y > bottom)
+                        bottom = y;
                 }
             }
         }
-        // If no pixel was opaque, topY is still -1 and below width, so null is returned. Callers
+        // If no pixel was opaque, right is still -1 and below left, so null is returned. Callers
         // must handle a null bitmap.
-        if (topY < width || bottomY < height) {
+        if (right < left || bottom < top) {
             return null;
         }
         // The bounds are inclusive, hence the +1. For example, in a 100x50 bitmap with opaque
         // pixels only in x 10..39 and y 5..14, the crop starts at (10,5) and is 30x10.
-        return Bitmap.createBitmap(bitmap, width, height, topY - width + 1,
-                bottomY - height + 1);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1,
+                bottom - top + 1);
     }
     public void initInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbintertital3));
@@ -269,7 +268,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         saveButton= findViewById(R.id.open_save);
         saveButton.setOnClickListener(this);
 
-        bikeView= findViewById(R.id.bike_view);
+        overlayView= findViewById(R.id.bike_view);
         previewImage= findViewById(R.id.image_view);
 
         backButton= findViewById(R.id.ivBack);
@@ -277,7 +276,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         ImageView imageView2 = findViewById(R.id.image_overlay);
         effectScrollView= findViewById(R.id.HL_Effact);
-        effectListView= findViewById(R.id.list_effect);
+        overlayListView= findViewById(R.id.list_effect);
         effectListLayout= findViewById(R.id.ll_effect_list);
         LinearLayout imageEffectLayout = findViewById(R.id.lin_effects);
         overlayShowLayout= findViewById(R.id.overlay_show);
@@ -354,7 +353,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     }
     /**
      * The list is rebuilt on every open_overlay click. Positions in the list are what
-     * EffectItemClickListener indexes, so order matters. Entry 0 pairs the "none" thumbnail with a
+     * OverlayItemClickListener indexes, so order matters. Entry 0 pairs the "none" thumbnail with a
      * transparent overlay.
      */
     public final void populateOverlays() {
@@ -375,7 +374,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         overlayItems.add(new OverlayItem(R.drawable.t13, R.drawable.o_13));
         overlayItems.add(new OverlayItem(R.drawable.t14, R.drawable.o_14));
         overlayItems.add(new OverlayItem(R.drawable.t15, R.drawable.o_15));
-        effectListView.setAdapter(new OverlayAdapter (this, overlayItems));
+        overlayListView.setAdapter(new OverlayAdapter (this, overlayItems));
     }
 
     public final void showInterstitialAdDelayed() {
@@ -419,7 +418,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 this.effectsThumbnailLayout.setVisibility(View.VISIBLE);
                 this.overlayShowLayout.setVisibility(View.GONE);
                 this.overlayThumbnailLayout.setVisibility(View.GONE);
-                this.effectListView.setVisibility(View.GONE);
+                this.overlayListView.setVisibility(View.GONE);
                 showInterstitialAdDelayed();
                 return;
             case R.id.ef1:
@@ -473,13 +472,13 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 populateOverlays();
                 this.overlayShowLayout.setVisibility(View.VISIBLE);
                 this.overlayThumbnailLayout.setVisibility(View.VISIBLE);
-                this.effectListView.setVisibility(View.VISIBLE);
+                this.overlayListView.setVisibility(View.VISIBLE);
                 this.effectScrollView.setVisibility(View.GONE);
                 this.effectListLayout.setVisibility(View.GONE);
                 this.effectsThumbnailLayout.setVisibility(View.GONE);
                  // The listener is attached only after populateOverlays, so clicks always index
                  // the current overlay list.
-                 this.effectListView.setOnItemClickListener(new EffectItemClickListener());
+                 this.overlayListView.setOnItemClickListener(new OverlayItemClickListener());
                 return;
             case R.id.open_save:
                 // Controls are hidden before shareImage so the frame is drawn into the saved
@@ -497,7 +496,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 this.effectsThumbnailLayout.setVisibility(View.GONE);
                 this.overlayShowLayout.setVisibility(View.GONE);
                 this.overlayThumbnailLayout.setVisibility(View.GONE);
-                this.effectListView.setVisibility(View.GONE);
+                this.overlayListView.setVisibility(View.GONE);
                 // Request code 100 must match the branch in onActivityResult that calls
                 // addStickerFromFrame.
                 startActivityForResult(new Intent(this, FrameActivity.class), 100);

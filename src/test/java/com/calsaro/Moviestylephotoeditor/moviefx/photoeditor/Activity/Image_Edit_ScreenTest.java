@@ -51,7 +51,7 @@ public class Image_Edit_ScreenTest {
         ImageView cell = (ImageView) row.getChildAt(3);
         assertEquals(R.drawable.t3, shadowOf(cell.getDrawable()).getCreatedFromResId());
         cell.performClick();
-        assertEquals(R.drawable.o_3, shadowOf(screen.bikeView.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.o_3, shadowOf(screen.overlayView.getDrawable()).getCreatedFromResId());
     }
 
     @Test
