@@ -3,6 +3,7 @@ package com.calsaro.Moviestylephotoeditor.moviefx.photoeditor.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -114,9 +115,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         setContentView( R.layout.activity_frame);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         // Must run before the grid is used below, because gridView stays null until findViewByIds
@@ -318,8 +318,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // position indexes this.frameIds as it is at tap time, so it must be the same list
             // the grid's current adapter was built from.
             FrameActivity.selectedFrame = FrameActivity.this.frameIds.get(position);
-            // -1 is Activity.RESULT_OK.
-            FrameActivity.this.setResult(-1);
+            FrameActivity.this.setResult(RESULT_OK);
             FrameActivity.this.pickCount++;
             FrameActivity.this.finish();
 

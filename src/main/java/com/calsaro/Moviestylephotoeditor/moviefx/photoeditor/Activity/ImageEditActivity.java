@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -60,9 +61,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public LinearLayout backgroundsPanel;
     public ImageView closeZoomPanButton;
     /**
-     * As an ARGB int, -1 is 0xFFFFFFFF, opaque white. It is the color the picker opens with.
+     * The color the picker opens with.
      */
-    public int pickerColor = -1;
+    public int pickerColor = Color.WHITE;
     public LinearLayout colorsPanel;
     public RelativeLayout bikePanel;
 
@@ -722,9 +723,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // result back into positive coordinates, so the output keeps the input's width and height.
         matrix.preScale(-1.0f, 1.0f);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        // 160 is the mdpi baseline density, so the bitmap is scaled as 1 px per dp wherever
-        // density scaling applies.
-        createBitmap.setDensity(160);
+        // The mdpi baseline density, so the bitmap is scaled as 1 px per dp wherever density
+        // scaling applies.
+        createBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return createBitmap;
     }
 

@@ -390,12 +390,12 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         }, 1000);
     }
     /**
-     * -1 is Activity.RESULT_OK. Request 100 adds a frame sticker, 101 adds a text sticker, and any
-     * other request or a cancelled result is ignored.
+     * Request 100 adds a frame sticker, 101 adds a text sticker, and any other request or a
+     * cancelled result is ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 100){
                 if (requestCode == 101) {
                     addStickerFromBitmap();
