@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,7 +92,6 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         this.autoText = (TextView) findViewById(R.id.ttauto);
         this.manualIcon = (ImageView) findViewById(R.id.image_manual);
         this.manualText = (TextView) findViewById(R.id.tt_manual);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bootmlayer);
         resetIconColors();
     }
 
@@ -106,39 +104,32 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
-                EraseActivity.getLogTag(EraseActivity.this);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback: the ad that save showed is done with
-                EraseActivity.getLogTag(EraseActivity.this);
                 EraseActivity.getInterstitialAd(EraseActivity.this).destroy();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                EraseActivity.getLogTag(EraseActivity.this);
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                EraseActivity.getLogTag(EraseActivity.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                EraseActivity.getLogTag(EraseActivity.this);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
-                EraseActivity.getLogTag(EraseActivity.this);
             }
         };
 
@@ -248,8 +239,6 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
             // Auto mode sets drawingView to mode 2 and shows the threshold panel. Its offset bar
             // is synced from the current offset.

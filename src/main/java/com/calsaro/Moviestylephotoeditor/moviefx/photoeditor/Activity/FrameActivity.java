@@ -158,9 +158,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * list held by the previous adapter is not changed in place. This one holds 21 ids.
      */
     public final void loadSmileyList() {
-        ArrayList arrayList = new ArrayList();
-        this.frameIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.smiley1));
+        this.frameIds = new ArrayList<>();
+        this.frameIds.add(Integer.valueOf(R.drawable.smiley1));
         this.frameIds.add(Integer.valueOf(R.drawable.smiley2));
         this.frameIds.add(Integer.valueOf(R.drawable.smiley3));
         this.frameIds.add(Integer.valueOf(R.drawable.smiley4));
@@ -187,9 +186,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Loads 18 ids; the numbering goes from cake_16 straight to cake_19.
      */
     public final void loadCakeList() {
-        ArrayList arrayList = new ArrayList();
-        this.frameIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.cake_1));
+        this.frameIds = new ArrayList<>();
+        this.frameIds.add(Integer.valueOf(R.drawable.cake_1));
         this.frameIds.add(Integer.valueOf(R.drawable.cake_2));
         this.frameIds.add(Integer.valueOf(R.drawable.cake_3));
         this.frameIds.add(Integer.valueOf(R.drawable.cake_4));
@@ -212,9 +210,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Loads 18 ids, cartoon_1 to cartoon_18.
      */
     public final void loadCartoonList() {
-        ArrayList arrayList = new ArrayList();
-        this.frameIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.cartoon_1));
+        this.frameIds = new ArrayList<>();
+        this.frameIds.add(Integer.valueOf(R.drawable.cartoon_1));
         this.frameIds.add(Integer.valueOf(R.drawable.cartoon_2));
         this.frameIds.add(Integer.valueOf(R.drawable.cartoon_3));
         this.frameIds.add(Integer.valueOf(R.drawable.cartoon_4));
@@ -240,9 +237,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Loads 33 ids, love_1 to love_33.
      */
     public final void loadLoveList() {
-        ArrayList arrayList = new ArrayList();
-        this.frameIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.love_1));
+        this.frameIds = new ArrayList<>();
+        this.frameIds.add(Integer.valueOf(R.drawable.love_1));
         this.frameIds.add(Integer.valueOf(R.drawable.love_2));
         this.frameIds.add(Integer.valueOf(R.drawable.love_3));
         this.frameIds.add(Integer.valueOf(R.drawable.love_4));
@@ -281,9 +277,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Loads 27 ids; the numbering goes from comic_24 straight to comic_26.
      */
     public final void loadComicList() {
-        ArrayList arrayList = new ArrayList();
-        this.frameIds = arrayList;
-        arrayList.add(Integer.valueOf(R.drawable.comic_1));
+        this.frameIds = new ArrayList<>();
+        this.frameIds.add(Integer.valueOf(R.drawable.comic_1));
         this.frameIds.add(Integer.valueOf(R.drawable.comic_2));
         this.frameIds.add(Integer.valueOf(R.drawable.comic_3));
         this.frameIds.add(Integer.valueOf(R.drawable.comic_4));

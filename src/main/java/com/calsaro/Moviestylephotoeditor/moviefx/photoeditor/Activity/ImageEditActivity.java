@@ -19,7 +19,6 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,8 +110,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             radioBar = findViewById(R.id.radiobar);
 
         myradiogrup = findViewById(R.id.myradiogrup);
-        RadioButton photoRadio = findViewById(R.id.photoradio);
-        RadioButton carRadio = findViewById(R.id.carradio);
 
         this.bikePanel = (RelativeLayout) findViewById(R.id.bike_thump);
 
@@ -133,7 +130,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.eraserButton.setOnClickListener(this);
         this.flipButton = (LinearLayout) findViewById(R.id.flip);
         this.flipButton.setOnClickListener(this);
-        RelativeLayout bottomitem = (RelativeLayout) findViewById(R.id.bottomitem);
         this.btnBackgrond = (LinearLayout) findViewById(R.id.backgrond_button);
         this.btnBackgrond.setOnClickListener(this);
         this.btnColor = (LinearLayout) findViewById(R.id.color_button);
@@ -170,7 +166,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * One ad instance is created per onCreate and destroyed in onDestroy. The listener callbacks
-     * only read logTag, so load errors have no visible effect.
+     * do nothing, so load errors have no visible effect.
      */
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbintertital4));
@@ -179,33 +175,26 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
-                                String unused = ImageEditActivity.this.logTag;
                             }
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                String unused = ImageEditActivity.this.logTag;
                             }
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
-                                String unused = ImageEditActivity.this.logTag;
-                                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
                             }
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                String unused = ImageEditActivity.this.logTag;
                             }
 
                             @Override
                             public void onAdClicked(Ad ad) {
-                                String unused = ImageEditActivity.this.logTag;
                             }
 
                             @Override
                             public void onLoggingImpression(Ad ad) {
-                                String unused = ImageEditActivity.this.logTag;
                             }
                         })
                         .build());
@@ -217,18 +206,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * save uses the layout's dimensions.
      */
     public final Bitmap scaleSourceBitmap() {
-        int i = imageWidth;
-        int i2 = imageHeight;
-        System.out.println();
-        Bitmap createBitmap = Bitmap.createBitmap((int) (i * 0.8d), (int) (i2 * 0.7d), Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap((int) (imageWidth * 0.8d), (int) (imageHeight * 0.7d), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        Bitmap bitmap = sourceBitmap;
-        Canvas canvas2 = canvas;
         // The canvas is 80% by 70% of imageWidth by imageHeight, but the source is stretched into
         // a 90% by 90% rectangle from the top-left corner, so whatever lies past the canvas edges
         // is cut off. For example, a 1000x800 size gives an 800x560 bitmap with the source drawn
         // into 900x720.
-        canvas2.drawBitmap(bitmap, null, new Rect(0, 0, (int) (((double) imageWidth) * 0.9d), (int) (((double) imageHeight) * 0.9d)), new Paint());
+        canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (imageWidth * 0.9d), (int) (imageHeight * 0.9d)), new Paint());
         return createBitmap;
     }
 
@@ -258,7 +242,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.tv_flip = (TextView) findViewById(R.id.ttflip);
         this.iv_erase = (ImageView) findViewById(R.id.iv_erase);
         this.tv_erase = (TextView) findViewById(R.id.tterase);
-        ImageView saveIcon = (ImageView) findViewById(R.id.iv_save);
         this.iv_color = (ImageView) findViewById(R.id.iv_color);
         this.colorLabel = (TextView) findViewById(R.id.ttsave);
     }

@@ -73,9 +73,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
 
     }
-    public Image_Edit_Screen() {
-        new ArrayList();
-    }
     public StickerView.OnStickerTouchListener stickerListener= new StickerView.OnStickerTouchListener() {
         @Override
         public void onStickerTouched() {
@@ -127,7 +124,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             @Override public void onInterstitialDismissed(Ad ad) {
             }
             @Override public void onError(Ad ad, AdError adError) {
-                String err = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
             @Override public void onAdLoaded(Ad ad) {
             }
@@ -273,12 +269,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         backButton= findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-
-        ImageView imageView2 = findViewById(R.id.image_overlay);
         effectScrollView= findViewById(R.id.HL_Effact);
         overlayListView= findViewById(R.id.list_effect);
         effectListLayout= findViewById(R.id.ll_effect_list);
-        LinearLayout imageEffectLayout = findViewById(R.id.lin_effects);
         overlayShowLayout= findViewById(R.id.overlay_show);
         effectsThumbnailLayout= findViewById(R.id.effects_thump);
         overlayThumbnailLayout= findViewById(R.id.overlay_thump);
@@ -334,7 +327,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         savedFile = file;
         file.renameTo(file);
         String string = "file://" + root.getAbsolutePath() + "/" + AppConstants.folderName + "/" + currentDateAndTime;
-        String str = root.getAbsolutePath() + "/" + AppConstants.folderName + "/" + currentDateAndTime;
 
         try (OutputStream out = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
