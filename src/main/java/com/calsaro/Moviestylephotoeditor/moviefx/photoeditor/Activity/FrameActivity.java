@@ -137,14 +137,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * cast or the setOnClickListener call throws.
      */
     public final void findViewByIds() {
-        this.btnBack = (ImageView) findViewById(R.id.btnBack);
-        this.smileyButton = (LinearLayout) findViewById(R.id.btntatto);
-        this.cakeButton = (LinearLayout) findViewById(R.id.goggle);
-        this.cartoonButton = (LinearLayout) findViewById(R.id.mustache);
-        this.loveButton = (LinearLayout) findViewById(R.id.punjabi);
-        this.comicButton = (LinearLayout) findViewById(R.id.beard);
+        this.btnBack = findViewById(R.id.btnBack);
+        this.smileyButton = findViewById(R.id.btntatto);
+        this.cakeButton = findViewById(R.id.goggle);
+        this.cartoonButton = findViewById(R.id.mustache);
+        this.loveButton = findViewById(R.id.punjabi);
+        this.comicButton = findViewById(R.id.beard);
 
-        this.gridView = (GridView) findViewById(R.id.tattooGrid);
+        this.gridView = findViewById(R.id.tattooGrid);
         this.btnBack.setOnClickListener(this);
         this.smileyButton.setOnClickListener(this);
         this.cakeButton.setOnClickListener(this);

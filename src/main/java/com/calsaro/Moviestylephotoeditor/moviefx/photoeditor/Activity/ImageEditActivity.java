@@ -843,8 +843,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 if (width > height) {
                     // shrink the size by 10% steps until it fits on the screen
                     while (width > this.screenWidth || height > this.screenHeight) {
-                        width = (int) (((double) width) * 0.9d);
-                        height = (int) (((double) height) * 0.9d);
+                        width = (int) (width * 0.9d);
+                        height = (int) (height * 0.9d);
                     }
                     this.backgroundImage.setImageBitmap(Bitmap.createScaledBitmap(bitmap, this.screenWidth * (width / width), imageHeight * (height / height), true));
                     return;
