@@ -30,7 +30,6 @@ import unnamed.ZoomTouchListener;
  */
 public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
     public InterstitialAd interstitialAd;
-    public final String logTag = MainActivity.class.getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,10 +149,6 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     public static void displayEditedBitmap(EraseActivity activity, Bitmap bitmap) {
         activity.setupDrawingView(bitmap);
-    }
-
-    public static String getLogTag(EraseActivity activity) {
-        return activity.logTag;
     }
 
     public static InterstitialAd getInterstitialAd(EraseActivity activity) {

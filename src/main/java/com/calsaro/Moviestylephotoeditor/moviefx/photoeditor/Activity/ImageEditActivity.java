@@ -56,7 +56,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     public int screenHeight;
     public int screenWidth;
-    public final String logTag = MainActivity.class.getSimpleName();
     public LinearLayout backgroundsPanel;
     public ImageView closeZoomPanButton;
     /**
@@ -802,10 +801,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     public static ImageView getBackgroundImage(ImageEditActivity mainActivity) {
         return mainActivity.backgroundImage;
-    }
-
-    public static String getLogTag(ImageEditActivity mainActivity) {
-        return mainActivity.logTag;
     }
 
     public static InterstitialAd getInterstitialAd(ImageEditActivity mainActivity) {
